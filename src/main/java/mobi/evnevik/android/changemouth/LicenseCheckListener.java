@@ -1,0 +1,20 @@
+package mobi.evnevik.android.changemouth;
+
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
+
+final class LicenseCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final LicenseActivity licenseActivity;
+	final AlertDialog dialog;
+
+	LicenseCheckListener(LicenseActivity la, AlertDialog d) {
+		licenseActivity = la;
+		dialog = d;
+	}
+
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// -1 is DialogInterface.BUTTON_POSITIVE: accept is enabled only while the box is checked.
+		dialog.getButton(-1).setEnabled(isChecked);
+	}
+
+}
