@@ -63,7 +63,7 @@ public final class UrlBuilder {
     }
     
     
-    private static List<NameValuePair> buildParams(Context context, int iv){
+    static List<NameValuePair> buildParams(Context context, int iv){
     	DeviceInfo deviceInfo = new DeviceInfo(context, false, (byte) 0);
     	List<NameValuePair> paramsList = new ArrayList<NameValuePair>(21);
     	paramsList.add(new BasicNameValuePair("name", deviceInfo.getAppLabel()));
