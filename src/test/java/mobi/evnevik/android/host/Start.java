@@ -3,27 +3,26 @@ package mobi.evnevik.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import mobi.evnevik.android.promo.CS;
 
@@ -34,24 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: runs the app in Robolectric as Android would, playing the host's part. Launches the
- * manifest's launcher activity, starts each activity and runs CS for each service intent the app
- * sends, delivers the taps given, and prints each screen, dialog, toast and server form reached.
- * Options (system properties): locale (qualifiers, default en-rUS), amplitude (the microphone,
- * default 1000), rstat (the promo server's r_stat, default 0), taps (comma-separated view id
- * names, preference keys, "touch", "back", or "amplitude=N" to change the microphone). Writes target/start.png of the last screen.
+ * The start: runs the app in Robolectric as Android would. It launches the launcher activity and
+ * plays the host's part: starts each activity, runs CS for each service intent, delivers the taps
+ * given, and prints each screen, dialog, toast and promo server form. The README gives the options.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Dialog> showing = new ArrayList<>();
-    private ShadowApplication host;
     private PromoServer server;
     private Activity last;
     private int toasts;
@@ -70,22 +66,17 @@ public class Start {
         reply.put("cancelbtn", "Later");
         reply.put("url", "http://download.promo.example/changemouth");
         reply.put("open_mode", "1");
-        reply.put("ad_req_dt", "2026-12-16");
         server = new PromoServer(reply);
         CS.serverUrl = server.url();
-        host = shadowOf(RuntimeEnvironment.getApplication());
-        start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
-        for (String tap : System.getProperty("taps", "").split(",")) {
-            if (tap.isBlank())
-                continue;
-            if (tap.trim().startsWith("amplitude=")) {
-                System.out.println("microphone " + tap.trim());
-                ShadowMicrophone.setAmplitude(Integer.parseInt(tap.trim().substring(10)));
-            } else {
-                System.out.println("tap " + tap.trim());
-                tap(tap.trim());
+        for (String tap : System.getProperty("taps", "").trim().split("\\s*,\\s*")) {
+            if (tap.startsWith("amplitude=")) {
+                System.out.println("microphone " + tap);
+                ShadowMicrophone.setAmplitude(Integer.parseInt(tap.substring(10)));
+            } else if (!tap.isEmpty()) {
+                System.out.println("tap " + tap);
+                tap(tap);
             }
             settle();
         }
@@ -94,8 +85,7 @@ public class Start {
     }
 
     private void start(Intent intent) throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(pkg)) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             System.out.println("opens " + intent.getData() + (intent.getPackage() == null ? "" : " in " + intent.getPackage()));
             return;
         }
@@ -104,47 +94,35 @@ public class Start {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null)
             below.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(controller);
-        controller.setup();
-        last = controller.get();
+        stack.add(Robolectric.buildActivity(type, intent));
+        last = stack.get(stack.size() - 1).setup().get();
         if (below != null)
             below.stop();
     }
 
-    /**
-     * Lets the main looper run in 500 ms steps, doing the host's part after each: 2 s, or 7 s
-     * from a screen's start or a dialog's showing, long enough for a measurement.
-     */
+    /** Runs the main looper 2 s in 500 ms steps, or 7 s from a new screen or dialog, for a measurement. */
     private void settle() throws Exception {
         for (int step = 0, steps = 4; step < steps; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            for (boolean busy = true; busy; shadowOf(Looper.getMainLooper()).idle()) {
-                busy = false;
-                Intent next = host.getNextStartedActivity();
-                if (next != null) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            for (boolean busy = true; busy; ShadowLooper.idleMainLooper()) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                Intent service = shadowOf(app).getNextStartedService();
+                if (next != null)
                     start(next);
-                    steps = step + 14;
-                    busy = true;
-                }
-                Intent service = host.getNextStartedService();
-                if (service != null) {
+                if (service != null)
                     runService(service);
-                    busy = true;
-                }
-                busy |= closeFinished();
-                if (report())
+                boolean closed = closeFinished();
+                busy = next != null || service != null || closed;
+                if (report() || next != null)
                     steps = step + 14;
             }
         }
     }
 
     private void runService(Intent intent) throws Exception {
-        CS service = Robolectric.buildService(CS.class, intent).create().get();
         Method handle = CS.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(service, intent);
-        service.onDestroy();
+        handle.invoke(Robolectric.buildService(CS.class, intent).create().get(), intent);
     }
 
     private boolean closeFinished() {
@@ -154,8 +132,10 @@ public class Start {
                 System.out.println("finished " + stack.get(i).get().getClass().getSimpleName());
                 stack.remove(i).close();
                 closed = true;
-                if (i == stack.size() && i > 0)
+                if (i == stack.size() && i > 0) {
+                    System.out.println("back to " + stack.get(i - 1).get().getClass().getSimpleName());
                     stack.get(i - 1).restart().resume();
+                }
             }
         }
         if (closed && stack.isEmpty())
@@ -163,7 +143,7 @@ public class Start {
         return closed;
     }
 
-    /** Prints what is new, and tells whether a dialog is. */
+    /** Prints what is new; tells whether a dialog is. */
     private boolean report() {
         boolean shown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -186,50 +166,46 @@ public class Start {
     }
 
     private static void texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0)
             texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), texts);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), texts);
     }
 
+    /** Taps a view by id name, a settings key, "touch" (the screen) or "back", in the front window. */
     private void tap(String name) {
         Activity activity = stack.get(stack.size() - 1).get();
         Dialog dialog = showing.isEmpty() ? null : showing.get(showing.size() - 1);
-        if (name.equals("back")) {
-            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                if (dialog != null)
-                    dialog.dispatchKeyEvent(event);
+        if (name.equals("back") || name.equals("touch")) {
+            for (int action = 0; action < 2; action++) { // down, then up
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                MotionEvent touch = MotionEvent.obtain(0, 0, action, 10, 10, 0);
+                if (dialog != null && name.equals("back"))
+                    dialog.dispatchKeyEvent(key);
+                else if (dialog != null)
+                    dialog.dispatchTouchEvent(touch);
+                else if (name.equals("back"))
+                    activity.dispatchKeyEvent(key);
                 else
-                    activity.dispatchKeyEvent(event);
+                    activity.dispatchTouchEvent(touch);
             }
-        } else if (name.equals("touch")) {
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
-                if (dialog != null)
-                    dialog.dispatchTouchEvent(event);
-                else
-                    activity.dispatchTouchEvent(event);
-            }
-        } else if (activity instanceof PreferenceActivity
-                && ((PreferenceActivity) activity).findPreference(name) != null) {
-            PreferenceActivity settings = (PreferenceActivity) activity;
-            Preference preference = settings.findPreference(name);
-            for (int i = 0; i < settings.getPreferenceScreen().getRootAdapter().getCount(); i++)
-                if (settings.getPreferenceScreen().getRootAdapter().getItem(i) == preference)
-                    settings.getListView().performItemClick(null, i, 0);
-        } else {
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            if (id == 0)
-                id = activity.getResources().getIdentifier(name, "id", "android");
-            View view = dialog != null ? dialog.findViewById(id) : activity.findViewById(id);
-            if (view == null || !view.isShown())
-                throw new IllegalArgumentException("nothing shown to tap named " + name);
-            view.performClick();
+            return;
         }
+        if (dialog == null && activity instanceof PreferenceActivity) {
+            ListAdapter preferences = ((PreferenceActivity) activity).getPreferenceScreen().getRootAdapter();
+            for (int i = 0; i < preferences.getCount(); i++) {
+                if (((PreferenceActivity) activity).findPreference(name) == preferences.getItem(i)) {
+                    ((PreferenceActivity) activity).getListView().performItemClick(null, i, 0);
+                    return;
+                }
+            }
+        }
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = (dialog != null ? dialog.getWindow() : activity.getWindow())
+                .findViewById(id != 0 ? id : app.getResources().getIdentifier(name, "id", "android"));
+        if (view == null || !view.isShown())
+            throw new IllegalArgumentException("nothing shown to tap named " + name);
+        view.performClick();
     }
 
     private void screenshot() throws Exception {
