@@ -1,7 +1,8 @@
 /*
  * Stand-in for the promotion server, an ad service: an HTTP server on 127.0.0.1 at a free port.
- * It answers each update check (ck_update_type 20480) with an XML document of the reply fields it
- * was made with and a new r_id, answers other posts with an empty 200, and keeps each form it got.
+ * It answers each update check (ck_update_type 20480) with an XML document of a new r_id, the
+ * r_stat and open_mode it was made with and a promotion of a new version, answers other posts with
+ * an empty 200, and keeps each form it got.
  */
 package mobi.evnevik.android.host;
 
@@ -26,12 +27,19 @@ public final class PromoServer {
     /** The status the check is answered with, and a body sent in place of the XML when set. */
     public volatile int checkStatus = 200;
     public volatile String checkBody;
-    private final Map<String, String> reply;
+    private final Map<String, String> reply = new LinkedHashMap<>();
     private final HttpServer server;
     private int checks;
 
-    public PromoServer(Map<String, String> reply) throws IOException {
-        this.reply = reply;
+    public PromoServer(String status, String openMode) throws IOException {
+        reply.put("r_stat", status);
+        reply.put("adid", "7");
+        reply.put("bar", "New version");
+        reply.put("txt", "A new version of ChangeMouth is out.");
+        reply.put("submitbtn", "Download");
+        reply.put("cancelbtn", "Later");
+        reply.put("url", "http://download.promo.example/changemouth?id=1&lang=en");
+        reply.put("open_mode", openMode);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::answer);
         server.start();

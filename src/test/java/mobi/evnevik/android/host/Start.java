@@ -19,9 +19,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import mobi.evnevik.android.promo.CS;
@@ -57,16 +55,7 @@ public class Start {
     public void run() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("locale", "en-rUS"));
         ShadowMicrophone.setAmplitude(Integer.getInteger("amplitude", 1000));
-        Map<String, String> reply = new LinkedHashMap<>();
-        reply.put("r_stat", System.getProperty("rstat", "0"));
-        reply.put("adid", "7");
-        reply.put("bar", "New version");
-        reply.put("txt", "A new version of ChangeMouth is out.");
-        reply.put("submitbtn", "Download");
-        reply.put("cancelbtn", "Later");
-        reply.put("url", "http://download.promo.example/changemouth");
-        reply.put("open_mode", "1");
-        server = new PromoServer(reply);
+        server = new PromoServer(System.getProperty("rstat", "0"), "1");
         CS.serverUrl = server.url();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mobi.evnevik.android.host.PromoServer;
@@ -35,16 +34,7 @@ public class PromoTest {
     private final PromoManager manager = new PromoManager(activity);
 
     private void serve(String status, String openMode) throws Exception {
-        Map<String, String> reply = new LinkedHashMap<>();
-        reply.put("r_stat", status);
-        reply.put("adid", "7");
-        reply.put("bar", "New version");
-        reply.put("txt", "Get it");
-        reply.put("submitbtn", "Download");
-        reply.put("cancelbtn", "Later");
-        reply.put("url", "http://promo.example/app?id=1&lang=en");
-        reply.put("open_mode", openMode);
-        server = new PromoServer(reply);
+        server = new PromoServer(status, openMode);
         CS.serverUrl = server.url();
     }
 
@@ -98,7 +88,7 @@ public class PromoTest {
         nextService();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("http://promo.example/app?id=1&lang=en", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://download.promo.example/changemouth?id=1&lang=en", shadowOf(activity).getNextStartedActivity().getDataString());
         run(nextService());
         Map<String, String> form = server.forms.get(1);
         assertEquals("20482", form.get("ck_update_type"));
