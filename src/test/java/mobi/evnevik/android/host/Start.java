@@ -55,7 +55,7 @@ public class Start {
     public void run() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("locale", "en-rUS"));
         ShadowMicrophone.setAmplitude(Integer.getInteger("amplitude", 1000));
-        server = new PromoServer(System.getProperty("rstat", "0"), "1");
+        server = new PromoServer(System.getProperty("rstat", "0"), System.getProperty("openmode", "1"));
         CS.serverUrl = server.url();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -194,7 +194,11 @@ public class Start {
                 .findViewById(id != 0 ? id : app.getResources().getIdentifier(name, "id", "android"));
         if (view == null || !view.isShown())
             throw new IllegalArgumentException("nothing shown to tap named " + name);
-        view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action = 0; action < 2; action++) // a finger's down, then up, at the view's centre
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     private void screenshot() throws Exception {
