@@ -20,16 +20,24 @@ public final class SoundLevelMeter extends Thread{
 	        try {
 				recorder.prepare();
 				recorder.start();
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
+				recorder.release();
+				recorder = null;
+				return 0;
 			} catch (IOException e) {
 				e.printStackTrace();
+				recorder.release();
+				recorder = null;
+				return 0;
 			}
 		}
         level = 0;
 		int i = 0;
-		// only readings with a positive level are counted
-        while(i<sampleCount){
+		// only readings with a positive level are counted; after half a second of polling the
+		// missing ones count as silence
+		long end = System.currentTimeMillis() + 500;
+        while(i<sampleCount && System.currentTimeMillis() < end){
         	double db = 10 * Math.log(recorder.getMaxAmplitude());
         	if(db > 0){
         		i++;

@@ -62,9 +62,9 @@ public class MainScreenTest {
     @Test
     public void measurementSaysQuietUpTo50AndNormalUpTo80() {
         measure(100);
-        // 10 ln(amplitude): 148 gives 49.97, 149 50.04, 2980 79.9997, 2981 80.0003.
-        int[] amplitudes = {2981, 2980, 148, 149};
-        String[] toasts = {"noisy", "normal", "quiet", "normal"};
+        // 10 ln(amplitude): 148 gives 49.97, 149 50.04, 2980 79.9997, 2981 80.0003; 0 is silence.
+        int[] amplitudes = {2981, 2980, 148, 149, 0};
+        String[] toasts = {"noisy", "normal", "quiet", "normal", "quiet"};
         for (int i = 0; i < amplitudes.length; i++) {
             ShadowMicrophone.setAmplitude(amplitudes[i]);
             activity.sampleCount = 0;
@@ -90,6 +90,21 @@ public class MainScreenTest {
         ShadowMicrophone.setAmplitude(100);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(R.drawable.animation_2, mouth());
+    }
+
+    @Test
+    public void busyMicrophoneReadsSilenceAndIsTriedAgainOnResume() {
+        measure(1000);
+        controller.pause();
+        ShadowMicrophone.setBusy(true);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.animation, mouth());
+        controller.pause();
+        ShadowMicrophone.setBusy(false);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.mouth_0, mouth());
     }
 
     @Test
