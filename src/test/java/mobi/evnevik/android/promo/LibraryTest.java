@@ -1,7 +1,6 @@
 package mobi.evnevik.android.promo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -72,19 +71,23 @@ public class LibraryTest {
     }
 
     @Test
-    public void xmlHandlerJoinsUrlChunksAndDropsStrayText() {
+    public void xmlHandlerJoinsTextChunksAndDropsStrayText() {
         AdXmlHandler handler = new AdXmlHandler();
         handler.startElement("", "url", "url", null);
         handler.characters("http://a".toCharArray(), 0, 8);
         handler.characters("x/b?c=1".toCharArray(), 1, 6);
         handler.endElement("", "url", "url");
         handler.characters("stray".toCharArray(), 0, 5);
+        handler.startElement("", "txt", "txt", null);
+        handler.characters("a&b".toCharArray(), 0, 1);
+        handler.characters("a&b".toCharArray(), 1, 2);
+        handler.endElement("", "txt", "txt");
         handler.startElement("", "r_stat", "r_stat", null);
         handler.characters("1".toCharArray(), 0, 1);
         handler.endElement("", "r_stat", "r_stat");
         AdInfo info = handler.getAdInfo();
         assertEquals("http://a/b?c=1", info.getUrl());
         assertEquals("1", info.getResultStatus());
-        assertNull(info.getText());
+        assertEquals("a&b", info.getText());
     }
 }

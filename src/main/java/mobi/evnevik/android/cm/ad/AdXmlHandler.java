@@ -33,6 +33,11 @@ public final class AdXmlHandler extends DefaultHandler {
 	
 	private AdInfo adInfo;
 	
+	/**
+	 * The text of the element opened last, gathered across characters() calls.
+	 */
+	private StringBuffer elementText = new StringBuffer();
+	
 	public AdXmlHandler() {
 		super();
 		// One AdInfo per handler, so parse each document with a new handler.
@@ -48,9 +53,9 @@ public final class AdXmlHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        // SAX may split one text node across several calls. Only url accumulates; every other
-        // setter replaces, keeping the last chunk delivered.
-        String characters = new String(ch, start, length);
+        // SAX may split one text node across several calls, so each setter is given the element's
+        // text gathered so far, and url, which appends, only the new chunk.
+        String characters = elementText.append(ch, start, length).toString();
 
         // At most one field receives the text, the first true flag in this order. Text outside
         // tracked elements, such as whitespace between tags, is dropped.
@@ -63,7 +68,7 @@ public final class AdXmlHandler extends DefaultHandler {
         } else if (inText) {
 			adInfo.setText(characters);
         } else if (inUrl) {
-			adInfo.appendUrl(characters);
+			adInfo.appendUrl(new String(ch, start, length));
         } else if (inAppName) {
 			adInfo.setAppName(characters);
         } else if (inPackageName) {
@@ -114,6 +119,7 @@ public final class AdXmlHandler extends DefaultHandler {
     
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        elementText.setLength(0);
         if (localName.equals("r_stat")) {
             inResultStatus = true;
         } else if (localName.equals("adid")) {
