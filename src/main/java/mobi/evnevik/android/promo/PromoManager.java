@@ -29,7 +29,8 @@ public final class PromoManager {
 			localeStrategy = new EnglishUpToDateMessage();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("mobi.evnevik.android.receiver.COMN_ACTION");
-		this.context.registerReceiver(receiver, filter);
+		// Only senders with this app's signature permission (the app itself, so CS) are heard.
+		this.context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.PROMO", null);
 	}
 	
 	/**
