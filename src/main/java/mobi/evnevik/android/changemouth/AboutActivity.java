@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,17 +49,16 @@ public class AboutActivity extends Activity {
             secondButton.setImageResource(R.drawable.button_zh_feedback);
             thirdButton.setImageResource(R.drawable.button_zh_more);
             logoView.setImageResource(R.drawable.about_logo_zh);
-            // 0 is View.VISIBLE.
-            eulaText.setVisibility(0);
-            footerText.setVisibility(0);
+            eulaText.setVisibility(View.VISIBLE);
+            footerText.setVisibility(View.VISIBLE);
         } else {
             firstButton.setImageResource(R.drawable.button_en_help);
             secondButton.setImageResource(R.drawable.button_en_feedback);
             thirdButton.setImageResource(R.drawable.button_en_more);
             logoView.setImageResource(R.drawable.about_logo_en);
-            // 4 is View.INVISIBLE: hidden but still taking its layout space, unlike GONE.
-            eulaText.setVisibility(4);
-            footerText.setVisibility(4);
+            // Hidden but still taking its layout space, unlike GONE.
+            eulaText.setVisibility(View.INVISIBLE);
+            footerText.setVisibility(View.INVISIBLE);
         }
 
         firstButton.setOnClickListener(new AboutFirstButtonListener(this));

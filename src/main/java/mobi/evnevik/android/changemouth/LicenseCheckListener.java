@@ -1,6 +1,7 @@
 package mobi.evnevik.android.changemouth;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
 final class LicenseCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,8 +14,8 @@ final class LicenseCheckListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// -1 is DialogInterface.BUTTON_POSITIVE: accept is enabled only while the box is checked.
-		dialog.getButton(-1).setEnabled(isChecked);
+		// Accept is enabled only while the box is checked.
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
 	}
 
 }
