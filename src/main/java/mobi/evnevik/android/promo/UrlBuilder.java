@@ -37,8 +37,7 @@ public final class UrlBuilder {
 		}else {
 	    	data = Uri.parse(buildUrl("http://enmore.promo.example/more_v1_2/en", buildParams(context, moreOrFeedback)));
 		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, data);
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, data);
     }
 	
     
@@ -103,8 +102,7 @@ public final class UrlBuilder {
 		}else {
 	    	data = Uri.parse(buildUrl("http://enfeedback.promo.example/feedback_v1_2/en", buildParams(context, moreOrFeedback)));
 		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, data);
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, data);
     }
     /**
      * Uses the configured language if one is defined, otherwise the current locale.

@@ -70,7 +70,7 @@ public final class AppInstallUtil {
 
         // Division truncates, then +1 makes the install day day 1. For example, 36 hours gives 1 +
         // 1 = 2. A clock set back more than a day before install gives 0 or less.
-        return ((int)(0L + millisSinceInstall / MILLIS_IN_DAY)) + 1;
+        return (int) (millisSinceInstall / MILLIS_IN_DAY) + 1;
     }
     
     private static String buildInstallTimeKey(Context context) {

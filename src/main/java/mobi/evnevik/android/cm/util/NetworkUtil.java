@@ -19,8 +19,7 @@ public final class NetworkUtil {
 		ConnectivityManager connManager = (ConnectivityManager)
 			context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		NetworkInfo networkInfo = (NetworkInfo)
-			connManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		
 		// getActiveNetworkInfo returns null when no network is active; the null check must come
 		// first.
