@@ -14,9 +14,9 @@ final class HelpContinueListener implements View.OnClickListener {
 	 * Finishes Help after starting the main screen, so Back from there does not return to Help.
 	 */
 	public final void onClick(View view) {
-		Intent settingIntent = new Intent();
-		settingIntent.setClass(activity.getApplicationContext(), ChangeMouthActivity.class);
-		activity.startActivity(settingIntent);		
+		Intent mainIntent = new Intent();
+		mainIntent.setClass(activity.getApplicationContext(), ChangeMouthActivity.class);
+		activity.startActivity(mainIntent);		
 		activity.finish();
 	}
 
