@@ -13,10 +13,10 @@ final class MeasureRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		settingActivity.pendingCount = settingActivity.pendingCount + 1;
+		settingActivity.sampleCount = settingActivity.sampleCount + 1;
 		double level = SoundLevelMeter.getAverageLevel(settingActivity.sensitivity);
 		settingActivity.dbValue = level + settingActivity.dbValue;
-		if(settingActivity.pendingCount < 5){
+		if(settingActivity.sampleCount < 5){
 			settingActivity.handler.postDelayed(settingActivity.sampleTask, 1500L);
 		}else{
 			settingActivity.dbValue = settingActivity.dbValue / 5.0;

@@ -12,7 +12,7 @@ final class MeasureStartListener implements Preference.OnPreferenceClickListener
 	
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		settingActivity.pendingCount = 0;
+		settingActivity.sampleCount = 0;
 		settingActivity.dbValue = 0.0;
 		settingActivity.samplingDialog.show();
 		settingActivity.handler.post(settingActivity.sampleTask);

@@ -21,7 +21,7 @@ public class SettingActivity extends PreferenceActivity {
     double dbValue;
     private View dialogView;
     int sensitivity;
-    int pendingCount;
+    int sampleCount;
     
     Runnable sampleTask = new MeasureRunnable(this);
 

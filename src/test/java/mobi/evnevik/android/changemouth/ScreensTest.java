@@ -138,7 +138,7 @@ public class ScreensTest {
         String[] toasts = {"noisy.", "of general loudness.", "quiet.", "of general loudness."};
         for (int i = 0; i < amplitudes.length; i++) {
             ShadowMicrophone.setAmplitude(amplitudes[i]);
-            settings.pendingCount = 0;
+            settings.sampleCount = 0;
             settings.dbValue = 0;
             for (int sample = 0; sample < 5; sample++)
                 settings.sampleTask.run();
