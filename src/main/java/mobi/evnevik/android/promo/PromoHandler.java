@@ -19,7 +19,7 @@ final class PromoHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what){
 		case 0:
-			Toast.makeText(promoManager.context, promoManager.localeStrategy.text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(promoManager.context, promoManager.upToDateMessage.text, Toast.LENGTH_SHORT).show();
 			Intent statIntent = new Intent(promoManager.context, CS.class);
 			statIntent.putExtra("ck_update_type", 20481);
 			statIntent.putExtra("r_id", promoManager.requestId);
@@ -40,7 +40,7 @@ final class PromoHandler extends Handler {
 			AlertDialog.Builder promoDialogBuilder = new AlertDialog.Builder(promoManager.context);
 			promoDialogBuilder.setIcon(android.R.drawable.ic_dialog_info)
 			        .setTitle(promoManager.barTitle)
-			        .setMessage(promoManager.title)
+			        .setMessage(promoManager.message)
 			        .setCancelable(false)
 			        .setPositiveButton(promoManager.positiveLabel, promoManager.dialogListener)
 			        .setNegativeButton(promoManager.negativeLabel, promoManager.dialogListener);

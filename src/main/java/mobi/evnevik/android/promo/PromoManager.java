@@ -14,7 +14,7 @@ import mobi.evnevik.android.cm.ad.LocalizedMessage;
  */
 public final class PromoManager {
 	
-	LocalizedMessage localeStrategy; 
+	LocalizedMessage upToDateMessage; 
 
 	/**
 	 * Picks the localized messages and registers the receiver for promotion
@@ -24,9 +24,9 @@ public final class PromoManager {
 		this.context = context;
 		Language language = UrlBuilder.currentLanguage(context.getApplicationContext());
 		if(Language.CHINESE == language)
-			localeStrategy = new ChineseUpToDateMessage();
+			upToDateMessage = new ChineseUpToDateMessage();
 		else
-			localeStrategy = new EnglishUpToDateMessage();
+			upToDateMessage = new EnglishUpToDateMessage();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("mobi.evnevik.android.receiver.COMN_ACTION");
 		// Only senders with this app's signature permission (the app itself, so CS) are heard.
@@ -70,7 +70,7 @@ public final class PromoManager {
 	
 	String userStatus = "0";
 	
-	String title;
+	String message;
 	
 	String url;
 	

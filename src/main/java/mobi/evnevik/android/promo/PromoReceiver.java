@@ -27,7 +27,7 @@ final class PromoReceiver extends BroadcastReceiver {
 				return;
 			String responseStatus = intent.getStringExtra("r_stat");
 			String requestId = intent.getStringExtra("r_id");
-			String title = intent.getStringExtra("txt");
+			String message = intent.getStringExtra("txt");
 			String url = intent.getStringExtra("url");
 			String type = intent.getStringExtra("t");
 			String adId = intent.getStringExtra("adid");
@@ -39,7 +39,7 @@ final class PromoReceiver extends BroadcastReceiver {
 			String openMode = intent.getStringExtra("open_mode");
 			String adRequestTime = intent.getStringExtra("ad_req_dt");
 			promoManager.requestId = requestId;
-			promoManager.title = title;
+			promoManager.message = message;
 			promoManager.adId = adId;
 			promoManager.appName = appName;
 			promoManager.packageName = packageName;
