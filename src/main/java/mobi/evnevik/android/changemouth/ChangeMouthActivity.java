@@ -96,7 +96,7 @@ public class ChangeMouthActivity extends Activity {
         analytics.startNewSession("UA-XXXXXXXX-X", 20, this);
         analytics.trackPageView("/changemouth_14");
         
-        powerManager = (PowerManager) this.getSystemService(this.POWER_SERVICE);
+        powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         
         current  = this;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.Locale;
 
 public final class MoreAppsDialog extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private ImageView logoView;
 	private Boolean isChinese;
